@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (see README): only what AdmobManager calls.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}
