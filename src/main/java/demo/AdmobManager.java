@@ -66,7 +66,7 @@ public class AdmobManager {
     private static CountDownTimer rewardedTimer;
 
     private static AdMobConfig adMobConfig = new AdMobConfig();
-    private static int isRewarded = 2;
+    private static int isRewarded = 1;
 
     public static void InitAd(String jsonData) {
         try {
@@ -175,7 +175,7 @@ public class AdmobManager {
         AdSize adSize=getAdSize();
         mAdView.setAdUnitId(AD_banner);
         mAdView.setAdSize(adSize);
-        mAdView.setY(MainActivity.mGameView.getHeight() / 2-adSize.getHeight());
+        mAdView.setY(MainActivity.mGameView.getHeight() / 2-adSize.getHeightInPixels(mContext));
         mAdView.setAdListener(new AdListener(){
             @Override
             public  void  onAdLoaded(){
@@ -238,6 +238,7 @@ public class AdmobManager {
     public static void ShowBanner() {
         if (mAdView != null) {
             mAdView.destroy();
+            ((FrameLayout) mAdView.getParent()).removeView(mAdView);
         }
         isHideBanner = false;
         loadBanner();
@@ -367,6 +368,7 @@ public class AdmobManager {
                     // Called when ad fails to show.
                     mRewardedAd = null;
                     loadRewardedAd();
+                    JSBridge.videoCallback(2);
                 }
 
                 @Override

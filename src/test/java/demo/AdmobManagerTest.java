@@ -59,7 +59,7 @@ public class AdmobManagerTest {
             if (Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);
                 Class<?> type = field.getType();
-                field.set(null, type == int.class ? (Object) (field.getName().equals("isRewarded") ? 2 : 0)
+                field.set(null, type == int.class ? (Object) (field.getName().equals("isRewarded") ? 1 : 0)
                         : type == boolean.class ? (Object) false : type == AdMobConfig.class ? new AdMobConfig() : null);
             }
         }
@@ -124,10 +124,13 @@ public class AdmobManagerTest {
     }
 
     @Test
-    public void rewardedHandsTheRewardToTheGameOrTwoWhenNoneLoads() throws Exception {
+    public void rewardedHandsTheRewardToTheGameOrTwoWhenNoneLoadsOrShows() throws Exception {
         AdmobManager.InitAd(config(HIGH, MID, MID));
         assertTrue(AdmobManager.ShowRewardeAd());
         assertEquals("videoCallback(0)", gameRan());
+        activity.finish();
+        assertTrue(AdmobManager.ShowRewardeAd());
+        assertEquals("videoCallback(2)", gameRan());
 
         startApp();
         AdmobManager.InitAd(config(BAD, BAD, BAD));

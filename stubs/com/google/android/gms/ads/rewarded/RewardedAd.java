@@ -1,10 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK (see README): only what AdmobManager calls.
-// A load ends at once, by the form of the ad-unit id; showing is showed, reward earned, then dismissed.
+// A load ends at once, by the form of the ad-unit id; showing is showed, reward earned, then dismissed;
+// over an activity that is finishing, showing fails.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -24,6 +26,10 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        if (activity.isFinishing()) {
+            callback.onAdFailedToShowFullScreenContent(new AdError(3, "The app is not in the foreground"));
+            return;
+        }
         callback.onAdShowedFullScreenContent();
         rewardListener.onUserEarnedReward(new RewardItem());
         callback.onAdDismissedFullScreenContent();
