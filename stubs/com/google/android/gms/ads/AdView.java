@@ -43,7 +43,7 @@ public class AdView extends View {
             return;
         }
         float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension((int) (adSize.width * density), (int) (adSize.height * density));
+        setMeasuredDimension((int) (adSize.width * density), adSize.getHeightInPixels(getContext()));
     }
 
     /** A destroyed banner reports nothing more. */
