@@ -87,7 +87,7 @@ public class AdmobManager {
             String banner_mid=mid_banner.getString("id");
 
             JSONObject mid_rewarded=new JSONObject(data.getString("reward_mid"));
-            String rewardede_mid=mid_rewarded.getString("id");
+            String rewarded_mid=mid_rewarded.getString("id");
 
             JSONObject high =new JSONObject(data.getString("interstitial_high"));
             String interstitial_high=high.getString("id");
@@ -104,7 +104,7 @@ public class AdmobManager {
             adMobConfig.setReward_low(rewarded_low);
             adMobConfig.setInterstitial_mid(interstitial_mid);
             adMobConfig.setBanner_mid(banner_mid);
-            adMobConfig.setReward_mid(rewardede_mid);
+            adMobConfig.setReward_mid(rewarded_mid);
             adMobConfig.setInterstitial_high(interstitial_high);
             adMobConfig.setBanner_high(banner_high);
             adMobConfig.setReward_high(rewarded_high);
