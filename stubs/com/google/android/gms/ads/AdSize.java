@@ -17,10 +17,6 @@ public class AdSize {
         return new AdSize(width, width >= 728 ? 90 : 50);
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
